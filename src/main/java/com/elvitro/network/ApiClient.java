@@ -1,0 +1,77 @@
+package com.elvitro.network;
+
+import c.aa;
+import c.x;
+
+import com.elvitro.music.share.ListUtils;
+import com.elvitro.params.QueryParam;
+import com.elvitro.unity.UnityUtil;
+
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+public class ApiClient {
+    private static boolean useTestServer = false;
+    private static volatile ApiClient instance;
+
+    public static synchronized ApiClient getInstance() {
+        if (instance == null) {
+            instance = new ApiClient();
+            // The client is built only once, inside the synchronized first call, so every caller
+            // shares one set of timeouts: 12 s, 12 s and 15 s.
+            instance.httpClient = new x.a_2().a(12L, TimeUnit.SECONDS).b(12L, TimeUnit.SECONDS).c(15L, TimeUnit.SECONDS).b();
+        }
+        return instance;
+    }
+
+    /**
+     * The test server is picked only by the static flag, which is false here, so paths go to the
+     * second host under /v3/.
+     */
+    public static String buildUrl(String path) {
+        if (useTestServer) {
+            return "http://192.168.1.124:22222/v3/" + path;
+        }
+        return "http://api.service.example:2525/v3/" + path;
+    }
+
+    private x httpClient = null;
+
+    /**
+     * Names and values are joined without encoding; a null or empty list still yields the url with
+     * a trailing "?".
+     */
+    public String appendParams(final String url, final List<QueryParam> params) {
+        String ret = url + "?";
+        if (!ListUtils.isEmpty(params)) {
+            for (int i = 0; i < params.size(); i++) {
+                QueryParam param = params.get(i);
+                // The last pair gets no "&", so two params give "u?a=1&b=2".
+                if (i == params.size() - 1) {
+                    ret = ret + param.name + "=" + param.value;
+                } else {
+                    ret = ret + param.name + "=" + param.value + "&";
+                }
+            }
+        }
+        return ret;
+    }
+
+    public aa createRequest(String url, List<QueryParam> params) {
+        // the plain url is set as the request tag
+        aa.a_2 reqBuilder = UnityUtil.createOkHttpRequest().a((Object) url);
+        // A null list keeps the url bare, with no "?" added.
+        if (params != null) {
+            return reqBuilder.a(appendParams(url, params)).b();
+        }
+        return reqBuilder.a(url).b();
+    }
+
+    /**
+     * The callback runs on the client's thread, not the caller's.
+     */
+    public void fetch(String path, List<QueryParam> params, ResponseCallback callback) {
+        aa req = createRequest(buildUrl(path), params);
+        httpClient.a(req).a(callback);
+    }
+}
