@@ -56,7 +56,7 @@ public class IMusicApplication extends MobApplication {
 
     public static String picturesPath = "sdcard/JChatDemo/pictures/";
     public static String recvFilesPath = "sdcard/JChatDemo/recvFiles/";
-    public static String sendFilesPath = "sdcarVIDEOd/JChatDemo/sendFiles/";
+    public static String sendFilesPath = "sdcard/JChatDemo/sendFiles/";
 
 
     public static List<GroupInfo> groupInfos = new ArrayList<>();

@@ -151,7 +151,7 @@ public class MainActivity extends Activity {
     void shareByChannel(int channelId, String imagePath, String message) {
         switch (channelId) {
             case 0:
-                ShareUtils.shareToSinaWeibo(this, message, "http://music-app.example/", imagePath, shareListener);
+                ShareUtils.shareToWeibo(this, message, "http://music-app.example/", imagePath, shareListener);
                 break;
             case 1:
                 ShareUtils.shareToWechat(this, message, "http://music-app.example/", imagePath, shareListener);

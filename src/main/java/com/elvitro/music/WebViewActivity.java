@@ -35,8 +35,6 @@ import com.elvitro.unity.UnityUtil;
 import java.io.File;
 import java.io.FileNotFoundException;
 
-import jiguang.chat.utils.k;
-
 public class WebViewActivity extends BaseActivity {
 
 
@@ -112,8 +110,6 @@ public class WebViewActivity extends BaseActivity {
         webView.getSettings().setJavaScriptEnabled(true);
         //保存表单数据
         webView.getSettings().setSaveFormData(true);
-        //启用webView内置的缓存
-        webView.getSettings().setAppCacheEnabled(true);
         //设置 缩放控制
         webView.getSettings().setBuiltInZoomControls(true);
         //自适应网页分辨率
@@ -432,7 +428,7 @@ public class WebViewActivity extends BaseActivity {
                     Uri.parse("file://" + imagePath)));
 
 
-            k.a(WebViewActivity.this, "图片已保存到:" + appFolderName);
+            UnityUtil.toastMsg("图片已保存到:" + appFolderName);
         }
     };
 
@@ -447,7 +443,7 @@ public class WebViewActivity extends BaseActivity {
                 Logger.error(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getAbsolutePath());
 
                 if (filePathInfo.exists()) {
-                    k.a(WebViewActivity.this, "保存成功");
+                    UnityUtil.toastMsg("保存成功");
 
                     Message msg = Message.obtain();
                     msg.obj = filePath;

@@ -1,11 +1,11 @@
 package com.elvitro.network;
 
-import c.aa;
-import c.x;
-
 import com.elvitro.music.share.ListUtils;
 import com.elvitro.params.QueryParam;
 import com.elvitro.unity.UnityUtil;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -19,7 +19,7 @@ public class ApiClient {
             instance = new ApiClient();
             // The client is built only once, inside the synchronized first call, so every caller
             // shares one set of timeouts: 12 s, 12 s and 15 s.
-            instance.httpClient = new x.a_2().a(12L, TimeUnit.SECONDS).b(12L, TimeUnit.SECONDS).c(15L, TimeUnit.SECONDS).b();
+            instance.httpClient = new OkHttpClient.Builder().connectTimeout(12L, TimeUnit.SECONDS).readTimeout(12L, TimeUnit.SECONDS).writeTimeout(15L, TimeUnit.SECONDS).build();
         }
         return instance;
     }
@@ -35,7 +35,7 @@ public class ApiClient {
         return "http://api.service.example:2525/v3/" + path;
     }
 
-    private x httpClient = null;
+    private OkHttpClient httpClient = null;
 
     /**
      * Names and values are joined without encoding; a null or empty list still yields the url with
@@ -57,21 +57,21 @@ public class ApiClient {
         return ret;
     }
 
-    public aa createRequest(String url, List<QueryParam> params) {
+    public Request createRequest(String url, List<QueryParam> params) {
         // the plain url is set as the request tag
-        aa.a_2 reqBuilder = UnityUtil.createOkHttpRequest().a((Object) url);
+        Request.Builder reqBuilder = UnityUtil.createOkHttpRequest().tag((Object) url);
         // A null list keeps the url bare, with no "?" added.
         if (params != null) {
-            return reqBuilder.a(appendParams(url, params)).b();
+            return reqBuilder.url(appendParams(url, params)).build();
         }
-        return reqBuilder.a(url).b();
+        return reqBuilder.url(url).build();
     }
 
     /**
      * The callback runs on the client's thread, not the caller's.
      */
     public void fetch(String path, List<QueryParam> params, ResponseCallback callback) {
-        aa req = createRequest(buildUrl(path), params);
-        httpClient.a(req).a(callback);
+        Request req = createRequest(buildUrl(path), params);
+        httpClient.newCall(req).enqueue(callback);
     }
 }

@@ -7,9 +7,8 @@ public class DateFormatter {
     public static String formatDate(long timestamp, boolean isSeconds, String defaultValue) {
         String format = "";
         try {
-            long milliSeconds = 0;
-            // Milliseconds stay 0 unless isSeconds is true, so millisecond input formats as the
-            // epoch date; defaultValue is never returned.
+            long milliSeconds = timestamp;
+            // Seconds are turned into milliseconds; defaultValue is never returned.
             if (isSeconds) {
                 milliSeconds = 1000 * timestamp;
             }

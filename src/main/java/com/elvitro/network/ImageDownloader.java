@@ -16,10 +16,9 @@ import java.net.URL;
 public class ImageDownloader {
     public static void downloadPic(String imgUrl, String dir, FileSavedListener listener) {
         File file = new File(dir);
-        // mkdir makes only the last folder; a missing parent leaves the folder absent and the
-        // write then fails.
+        // mkdirs makes the missing parents too.
         if (!file.exists()) {
-            file.mkdir();
+            file.mkdirs();
         }
         Logger.error("downPic Dir:" + file.getPath());
         Logger.errorWithTag("downPic Url:", imgUrl);

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.elvitro.music.IMusicApplication;
-import com.logging.AppLog;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -25,7 +24,7 @@ public class PrefsStore {
             }
             prefs = ctx.getSharedPreferences("share_private", Context.MODE_PRIVATE);
         } catch (Exception e) {
-            AppLog.error("getSharedPreference Fail Exception" + e.toString());
+            Logger.error("getSharedPreference Fail Exception" + e.toString());
             e.printStackTrace();
         }
         cache = new HashMap<String, Object>();

@@ -3,13 +3,13 @@ package com.elvitro.network;
 import android.os.Handler;
 import android.os.Message;
 
-import c.ac;
-import c.e_2;
-import c.f;
-
 import java.io.IOException;
 
-public class ResponseCallback implements f {
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
+
+public class ResponseCallback implements Callback {
     Handler handler;
     int what = 0;
     int arg = 0;
@@ -26,21 +26,21 @@ public class ResponseCallback implements f {
      * logged.
      */
     @Override
-    public void onFailure(e_2 call, IOException e) {
+    public void onFailure(Call call, IOException e) {
         if (handler != null) {
             handler.sendMessage(Message.obtain(handler, what, -1, arg, e.getMessage()));
         } else {
-            Logger.error("API Failure_________" + call.a().a().a().getPath());
+            Logger.error("API Failure_________" + call.request().url().url().getPath());
         }
     }
 
     @Override
-    public void onResponse(e_2 call, ac response) throws IOException {
+    public void onResponse(Call call, Response response) throws IOException {
         // A null or unsuccessful response goes to handleError, using -1 when there is no response.
-        if (response == null || !response.c()) {
-            handleError(response == null ? -1 : response.b());
+        if (response == null || !response.isSuccessful()) {
+            handleError(response == null ? -1 : response.code());
         } else {
-            deliverBody(response.f().e());
+            deliverBody(response.body().string());
         }
     }
 
@@ -53,13 +53,12 @@ public class ResponseCallback implements f {
     }
 
     /**
-     * The error message always uses what 0 rather than this callback's what, so the receiver must
-     * tell errors apart by arg1.
+     * The error message carries this callback's what, with the HTTP code in arg1.
      */
     protected void handleError(int errCode) {
         Logger.error("网络错误:" + errCode);
         if (handler != null) {
-            handler.sendMessage(Message.obtain(handler, 0, errCode, arg));
+            handler.sendMessage(Message.obtain(handler, what, errCode, arg));
         }
     }
 }
