@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowVideoView;
 
 /**
  * Starts the app as Android would (the manifest's Application, then MainActivity, or
@@ -57,7 +58,9 @@ public class RunApp extends AppTestBase {
         }
         System.out.println("finishing: " + activity.isFinishing()
                 + ", requested orientation: " + activity.getRequestedOrientation()
-                + (url.isEmpty() ? "" : ", reloads: " + shadowOf(((WebViewActivity) activity).webView).getReloadInvocations()));
+                + (url.isEmpty() ? ", video " + shadowOf(((MainActivity) activity).videoView).getVideoPath()
+                + (shadowOf(((MainActivity) activity).videoView).getCurrentVideoState() == ShadowVideoView.START ? " playing" : "")
+                : ", reloads: " + shadowOf(((WebViewActivity) activity).webView).getReloadInvocations()));
         writePng(activity, System.getProperty("png", "target/screen.png"));
     }
 
