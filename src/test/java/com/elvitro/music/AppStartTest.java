@@ -2,12 +2,13 @@ package com.elvitro.music;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.telephony.TelephonyManager;
 
+import com.squareup.picasso.LruCache;
 import com.squareup.picasso.Picasso;
 
 import java.util.Locale;
@@ -20,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest extends AppTestBase {
@@ -28,7 +30,9 @@ public class AppStartTest extends AppTestBase {
     public void manifestApplicationSetsUpItsSdks() {
         IMusicApplication app = (IMusicApplication) RuntimeEnvironment.getApplication();
         assertSame(app, IMusicApplication.getInstance());
-        assertSame(Picasso.with(app), Picasso.with(app));
+        Picasso picasso = Picasso.with(app);
+        assertEquals(Bitmap.Config.RGB_565, ReflectionHelpers.getField(picasso, "defaultBitmapConfig"));
+        assertEquals((int) (Runtime.getRuntime().maxMemory() / 8), ((LruCache) ReflectionHelpers.getField(picasso, "cache")).maxSize());
         assertEquals(7, JMessageClient.notificationFlag);
         ImagePicker picker = ImagePicker.getInstance();
         assertEquals(CropImageView.Style.RECTANGLE, picker.style);
