@@ -54,10 +54,10 @@ public class MainActivity extends Activity {
 
 
         setContentView(R.layout.activity_main);
-        phoneInput = (EditText) findViewById(R.id.ed_phone);
+        phoneInput = findViewById(R.id.ed_phone);
 
-        videoView = (VideoView) findViewById(R.id.videoview);
-        videoButton = (Button) findViewById(R.id.btn_video);
+        videoView = findViewById(R.id.videoview);
+        videoButton = findViewById(R.id.btn_video);
         videoButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -76,9 +76,9 @@ public class WebViewActivity extends BaseActivity {
         setContentView(R.layout.activity_web_view);
 
         //获取控件
-        webView = (WebView) findViewById(R.id.web_view);
-        leftView = (View) findViewById(R.id.fl_left);
-        rightView = (View) findViewById(R.id.fl_right);
+        webView = findViewById(R.id.web_view);
+        leftView = findViewById(R.id.fl_left);
+        rightView = findViewById(R.id.fl_right);
 
 
         url = getIntent().getStringExtra("url");
@@ -127,9 +127,9 @@ public class WebViewActivity extends BaseActivity {
     }
 
     void initOrientationButtons() {
-        autoButton = (Button) findViewById(R.id.btA);
-        verticalButton = (Button) findViewById(R.id.btV);
-        horizontalButton = (Button) findViewById(R.id.btH);
+        autoButton = findViewById(R.id.btA);
+        verticalButton = findViewById(R.id.btV);
+        horizontalButton = findViewById(R.id.btH);
 
         autoButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -59,7 +59,7 @@ public class ApiClient {
 
     public Request createRequest(String url, List<QueryParam> params) {
         // the plain url is set as the request tag
-        Request.Builder reqBuilder = UnityUtil.createOkHttpRequest().tag((Object) url);
+        Request.Builder reqBuilder = UnityUtil.createOkHttpRequest().tag(url);
         // A null list keeps the url bare, with no "?" added.
         if (params != null) {
             return reqBuilder.url(appendParams(url, params)).build();
