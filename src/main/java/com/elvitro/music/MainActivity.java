@@ -34,10 +34,10 @@ public class MainActivity extends Activity {
      */
     public final int tagOne = 1;
 
-    public final int tagSix = 6;
-    public final int tagTwentyTwo = 22;
-    public final int tagTwentyThree = 23;
-    public final int tagTwentyFour = 24;
+    public final int tagQZone = 6;
+    public final int tagWechat = 22;
+    public final int tagWechatMoments = 23;
+    public final int tagQQ = 24;
 
     private static String chargeUrl = "http://203.0.113.10/demo/charge";
     public static final String CHARGE_URL = MainActivity.chargeUrl;
@@ -126,16 +126,16 @@ public class MainActivity extends Activity {
     void shareToPlatform(int platformTag, String imagePath) {
         int channel_id = 0;
         switch (platformTag) {
-            case tagTwentyTwo:
+            case tagWechat:
                 channel_id = 1;
                 break;
-            case tagTwentyThree:
+            case tagWechatMoments:
                 channel_id = 3;
                 break;
-            case tagTwentyFour:
+            case tagQQ:
                 channel_id = 2;
                 break;
-            case tagSix:
+            case tagQZone:
                 channel_id = 4;
                 break;
             default:
