@@ -39,8 +39,7 @@ public class MainActivity extends Activity {
     public final int tagWechatMoments = 23;
     public final int tagQQ = 24;
 
-    private static String chargeUrl = "http://203.0.113.10/demo/charge";
-    public static final String CHARGE_URL = MainActivity.chargeUrl;
+    public static final String CHARGE_URL = "http://203.0.113.10/demo/charge";
 
     EditText phoneInput;
     VideoView videoView;

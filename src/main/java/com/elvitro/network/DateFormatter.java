@@ -13,8 +13,7 @@ public class DateFormatter {
                 milliSeconds = 1000 * timestamp;
             }
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-            Long times = new Long(milliSeconds);
-            format = sdf.format(new Date(times));
+            format = sdf.format(new Date(milliSeconds));
         } catch (Exception e) {
         }
         return format;
