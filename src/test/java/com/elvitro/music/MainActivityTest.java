@@ -116,10 +116,12 @@ public class MainActivityTest extends AppTestBase {
     @Test
     public void shareTagsPickTheirPlatformsAndToastTheOutcome() throws Exception {
         final List<Class<?>> platforms = new ArrayList<>();
+        final List<Object> texts = new ArrayList<>();
         final PlatformActionListener listener = activity.shareListener;
         activity.shareListener = new PlatformActionListener() {
             public void onComplete(Platform platform, int action, HashMap<String, Object> result) {
                 platforms.add(platform.getClass());
+                texts.add(result.get("text"));
                 listener.onComplete(platform, action, result);
             }
 
@@ -144,5 +146,8 @@ public class MainActivityTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(QQ.class, platforms.get(5));
         assertEquals(activity.getString(R.string.share_error), ShadowToast.getTextOfLatestToast());
+
+        activity.shareToPlatform(1, "");
+        assertEquals(activity.getString(R.string.app_name) + "http://music-app.example/", texts.get(texts.size() - 1));
     }
 }

@@ -215,7 +215,7 @@ public class ShareUtils {
 
         } else {
 
-            sp.setText(text + url);
+            sp.setText((TextUtils.isEmpty(text) ? context.getString(R.string.app_name) : text) + url);
 
         }
 
