@@ -1,5 +1,7 @@
 package com.elvitro.network;
 
+import android.net.Uri;
+
 import com.elvitro.music.share.ListUtils;
 import com.elvitro.params.QueryParam;
 import com.elvitro.unity.UnityUtil;
@@ -38,7 +40,7 @@ public class ApiClient {
     private OkHttpClient httpClient = null;
 
     /**
-     * Names and values are joined without encoding; a null or empty list still yields the url with
+     * Names and values are URL-encoded and joined; a null or empty list still yields the url with
      * a trailing "?".
      */
     public String appendParams(final String url, final List<QueryParam> params) {
@@ -48,9 +50,9 @@ public class ApiClient {
                 QueryParam param = params.get(i);
                 // The last pair gets no "&", so two params give "u?a=1&b=2".
                 if (i == params.size() - 1) {
-                    ret = ret + param.name + "=" + param.value;
+                    ret = ret + Uri.encode(param.name) + "=" + Uri.encode(param.value);
                 } else {
-                    ret = ret + param.name + "=" + param.value + "&";
+                    ret = ret + Uri.encode(param.name) + "=" + Uri.encode(param.value) + "&";
                 }
             }
         }

@@ -1,7 +1,7 @@
 package com.elvitro.params;
 
 /**
- * One name and value pair, appended to a url as given.
+ * One name and value pair, appended to a url encoded.
  */
 public class QueryParam {
     public QueryParam(String name, String value) {

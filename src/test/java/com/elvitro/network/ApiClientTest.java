@@ -15,6 +15,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import okhttp3.HttpUrl;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
@@ -86,5 +87,8 @@ public class ApiClientTest extends AppTestBase {
         String url = ApiClient.buildUrl("songs");
         assertEquals("http://api.service.example:2525/v3/songs", ApiClient.getInstance().createRequest(url, null).url().toString());
         assertEquals(url, ApiClient.getInstance().createRequest(url, new ArrayList<QueryParam>()).tag());
+        HttpUrl encoded = ApiClient.getInstance().createRequest(url, Arrays.asList(new QueryParam("q", "a b&c=d"))).url();
+        assertEquals("a b&c=d", encoded.queryParameter("q"));
+        assertEquals(1, encoded.querySize());
     }
 }
