@@ -45,8 +45,7 @@ public class ImageDownloader {
                     // "1700000000000a.png".
                     myFile = new File(dirPath + File.separator + System.currentTimeMillis() + localName);
                 }
-                // Read and write errors are only printed, and the method still returns the path,
-                // so the listener may get a partial or missing file.
+                // A read or write error returns null, so the listener hears only of whole files.
                 try {
                     input = new URL(url).openStream();
                     if (input == null)
@@ -65,8 +64,10 @@ public class ImageDownloader {
                     }
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
+                    return null;
                 } catch (IOException e) {
                     e.printStackTrace();
+                    return null;
                 }
                 return myFile.getPath();
             }
@@ -74,7 +75,7 @@ public class ImageDownloader {
             @Override
             protected void onPostExecute(String abPath) {
                 super.onPostExecute(abPath);
-                // The path is null only when openStream returned null.
+                // The path is null when openStream returned null or the copy failed.
                 if (abPath != null) {
                     listener.onSaved(abPath);
                 }

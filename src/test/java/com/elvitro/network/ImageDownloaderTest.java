@@ -28,7 +28,7 @@ public class ImageDownloaderTest extends AppTestBase {
     public TemporaryFolder folder = new TemporaryFolder();
 
     @Test
-    public void savesIntoMissingFoldersAndPrefixesATakenName() throws Exception {
+    public void savesIntoMissingFoldersPrefixesATakenNameAndReportsNoFailedDownload() throws Exception {
         final List<String> saved = new ArrayList<>();
         FileSavedListener listener = new FileSavedListener() {
             @Override
@@ -39,14 +39,16 @@ public class ImageDownloaderTest extends AppTestBase {
         };
         File dir = new File(folder.getRoot(), "DCIM/AIMusic");
         try (MockWebServer server = new MockWebServer()) {
+            server.enqueue(new MockResponse().setResponseCode(404));
             server.enqueue(new MockResponse().setBody("first"));
             server.enqueue(new MockResponse().setBody("second"));
             server.start(InetAddress.getByName("127.0.0.1"), 0);
             String url = server.url("/a.png").toString();
 
+            ImageDownloader.downloadPic(server.url("/missing.png").toString(), dir.getPath(), listener);
             ImageDownloader.downloadPic(url, dir.getPath(), listener);
-            idleUntil(() -> saved.size() == 1);
-            assertEquals(new File(dir, "a.png").getPath(), saved.get(0));
+            idleUntil(() -> !saved.isEmpty());
+            assertEquals(List.of(new File(dir, "a.png").getPath()), saved);
             assertEquals(5, new File(saved.get(0)).length());
 
             ImageDownloader.downloadPic(url, dir.getPath(), listener);
