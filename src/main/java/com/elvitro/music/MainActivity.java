@@ -175,7 +175,7 @@ public class MainActivity extends Activity {
         try {
             String uri = "taobao://item.taobao.com/item.htm?id=" + itemId;
             Intent intent = new Intent();
-            intent.setAction("Android.intent.action.VIEW");
+            intent.setAction(Intent.ACTION_VIEW);
             Uri content_url = Uri.parse(uri);
             intent.setData(content_url);
             intent.setClassName("com.taobao.taobao", "com.taobao.tao.detail.activity.DetailActivity");

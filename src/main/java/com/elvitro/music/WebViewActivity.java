@@ -230,7 +230,7 @@ public class WebViewActivity extends BaseActivity {
         String webUrl = "http://h5.m.taobao.com/awp/core/detail.htm?id=" + id;
         String appUrl = "taobao://item.taobao.com/item.htm?id=" + id;
         Intent intent = new Intent();
-        intent.setAction("Android.intent.action.VIEW");
+        intent.setAction(Intent.ACTION_VIEW);
         Uri content_url = Uri.parse(appUrl);
         intent.setData(content_url);
         try {
@@ -256,7 +256,7 @@ public class WebViewActivity extends BaseActivity {
     boolean openTmallItem(String id) {
         String appUrl = "tmall://tmallclient/?{\"action\":\"item:id="+id+"\"}";
         Intent intentTmall = new Intent();
-        intentTmall.setAction("Android.intent.action.VIEW");
+        intentTmall.setAction(Intent.ACTION_VIEW);
         Uri tmall_url = Uri.parse(appUrl);
         intentTmall.setData(tmall_url);
         boolean status;
@@ -325,13 +325,23 @@ public class WebViewActivity extends BaseActivity {
                 //拦截apk类型下载
                 Uri uri =Uri.parse(url);
                 Intent intent =new Intent(Intent.ACTION_VIEW,uri);
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                    Log.e("", "ApkActivityNotFoundException_________");
+                }
 
             }else if(url.startsWith(telUrlPrefix)){
                 //拦截电话请求
                 Uri uri = Uri.parse(url);
                 Intent intent = new Intent(Intent.ACTION_DIAL,uri);
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                    Log.e("", "DialActivityNotFoundException_________");
+                }
             }else{
                 applyOrientationFromUrl(url);
 

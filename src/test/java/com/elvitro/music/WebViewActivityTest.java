@@ -101,8 +101,10 @@ public class WebViewActivityTest extends AppTestBase {
         assertEquals("正在启动淘宝...", ShadowToast.getTextOfLatestToast());
         assertEquals("com.taobao.taobao", nextStarted().getComponent().getPackageName());
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        assertTrue(follow("tel:10086"));
+        assertTrue(follow("http://music-app.example/app.apk"));
         ComponentName tmall = new ComponentName("com.tmall.wireless", "com.tmall.wireless.detail.ui.TMItemDetailsActivity");
-        IntentFilter tmallLinks = new IntentFilter("Android.intent.action.VIEW");
+        IntentFilter tmallLinks = new IntentFilter(Intent.ACTION_VIEW);
         tmallLinks.addCategory(Intent.CATEGORY_DEFAULT);
         tmallLinks.addDataScheme("tmall");
         shadowOf(activity.getPackageManager()).addActivityIfNotPresent(tmall);
